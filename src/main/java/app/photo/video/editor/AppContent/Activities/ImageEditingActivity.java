@@ -324,10 +324,10 @@ public class ImageEditingActivity extends StoragePermissionActivity implements V
             }
         });
         saturationBar = findViewById(R.id.seek_saturation);
-        saturationBar.setProgress(256);
         // The saturation is progress / 256, so the range 0-512 maps to 0-2.0, and 1.0 (progress
-        // 256) leaves the colors unchanged.
+        // 256) leaves the colors unchanged. The max is set first, so 256 is not clamped to 100.
         saturationBar.setMax(512);
+        saturationBar.setProgress(256);
         saturationBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(final SeekBar seekBar, final int progress, final boolean b) {

@@ -1,0 +1,18 @@
+/* Stand-in for the image-filter library (see Filter): saturation. */
+package com.zomato.photofilters.imageprocessors.subfilters;
+
+import com.zomato.photofilters.imageprocessors.NativeImageProcessor;
+import com.zomato.photofilters.imageprocessors.SubFilter;
+
+public class SaturationSubfilter implements SubFilter {
+    private final float level;
+
+    public SaturationSubfilter(float level) {
+        this.level = level;
+    }
+
+    @Override
+    public void process(int[] pixels) {
+        NativeImageProcessor.doSaturation(pixels, level);
+    }
+}
