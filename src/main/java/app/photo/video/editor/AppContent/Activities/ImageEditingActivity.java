@@ -25,6 +25,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
+import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 
@@ -48,6 +49,7 @@ import sticker.StickerView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -182,13 +184,13 @@ public class ImageEditingActivity extends StoragePermissionActivity implements V
         File file = new File(myDir, fileName);
         file.renameTo(file);
         String cacheuri = "file://"+root.getAbsolutePath() + "/NewYear Photo Frame/"+fileName;
-        // The path is stored before the write is attempted, so it is set even when the write
-        // fails.
+        // The path is stored before the write is attempted and cleared when the write fails.
         savedImagePath=root.getAbsolutePath() + "/NewYear Photo Frame/"+fileName;
         Log.d("cache uri=",cacheuri);
-        try {
-            FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                throw new IOException("JPEG not written: " + file);
+            }
             out.flush();
             out.close();
             // The media scanner broadcast lets the gallery index the new file. It only runs when
@@ -196,6 +198,7 @@ public class ImageEditingActivity extends StoragePermissionActivity implements V
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
         } catch (Exception e) {
             e.printStackTrace();
+            savedImagePath = null;
         }
     }
 
@@ -226,7 +229,11 @@ public class ImageEditingActivity extends StoragePermissionActivity implements V
         // finalBitmap is captured and written synchronously before ShareActivity starts.
         finalBitmap = createLayoutBitmap(mainLayout);
         saveBitmapToGallery(finalBitmap);
-        startActivity(new Intent(this, ShareActivity.class));
+        if (savedImagePath != null) {
+            startActivity(new Intent(this, ShareActivity.class));
+        } else {
+            Toast.makeText(this, R.string.save_failed, Toast.LENGTH_SHORT).show();
+        }
         showInterstitialAd();
     }
 
@@ -450,14 +457,16 @@ public class ImageEditingActivity extends StoragePermissionActivity implements V
                         break;
                 }
                 // The result is applied 2000 ms after the tap, while the progress card stays
-                // visible. Each tap queues its own runnable. effectPending is shared, so the first
-                // runnable to run after a tap on item 0 consumes it.
+                // visible. Each tap queues its own runnable, which keeps the choice of its own
+                // tap, so quick taps do not take each other's item.
+                final boolean restoreOriginal = effectPending;
+                final Filter tapFilter = photoFilter;
+                effectPending = false;
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (effectPending) {
+                        if (restoreOriginal) {
                             photoView.setImageBitmap(AppState.photoBitmap);
-                            effectPending = false;
                         } else {
                             // Each effect starts from a fresh mutable copy of the photo in
                             // AppState, not from the previous effect's output. The adjust color
@@ -465,7 +474,7 @@ public class ImageEditingActivity extends StoragePermissionActivity implements V
                             // new bitmap.
                             effectBitmap = AppState.photoBitmap.copy(Bitmap.Config.ARGB_8888,
                                     true);
-                            photoView.setImageBitmap(photoFilter.processFilter(effectBitmap));
+                            photoView.setImageBitmap(tapFilter.processFilter(effectBitmap));
 
                         }
                         progressCard.setVisibility(View.GONE);

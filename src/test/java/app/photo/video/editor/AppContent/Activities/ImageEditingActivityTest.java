@@ -47,6 +47,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -163,6 +164,11 @@ public class ImageEditingActivityTest {
         click(R.id.effect);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.hlv_effect).getVisibility());
         View progress = activity.findViewById(R.id.llProgress);
+        // Quick taps: each applies its own item, and item 0 twice before any effect is no crash.
+        tapItem(R.id.hlv_effect, 0);
+        tapItem(R.id.hlv_effect, 0);
+        idle(2000);
+        assertSame(AppState.photoBitmap, shownBitmap(photoView));
 
         tapItem(R.id.hlv_effect, 4);
         assertEquals(View.VISIBLE, progress.getVisibility());
@@ -177,6 +183,7 @@ public class ImageEditingActivityTest {
         idle(2000);
         assertEquals(once, shownBitmap(photoView).getPixel(10, 10));
 
+        tapItem(R.id.hlv_effect, 4);
         tapItem(R.id.hlv_effect, 0);
         idle(2000);
         assertSame(AppState.photoBitmap, shownBitmap(photoView));
@@ -322,7 +329,17 @@ public class ImageEditingActivityTest {
     }
 
     @Test
-    public void saveWritesTheLayoutAsJpegAndShareSendsThatFile() {
+    public void saveWritesTheLayoutAsJpegAndShareSendsThatFile() throws Exception {
+        // A failed write (a file stands where the folder goes) says so and opens no share screen.
+        File folder = new File(Environment.getExternalStorageDirectory(), "NewYear Photo Frame");
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        shadowOf(activity).clearNextStartedActivities();
+        click(R.id.save);
+        assertEquals(activity.getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(folder.delete());
+
         int width = mainLayout.getWidth();
         int height = mainLayout.getHeight();
         click(R.id.save);
