@@ -1,6 +1,6 @@
 /*
- * Stand-in for the ad service's interstitial: not the ad service. It never loads an ad, so b()
- * (loaded) stays false and c() (show) shows nothing.
+ * Stand-in for the ad service's interstitial: not the ad service. It never loads an ad, so
+ * isLoaded() stays false and show() shows nothing.
  */
 package com.google.android.gms.ads;
 
@@ -20,12 +20,10 @@ public final class InterstitialAd {
     public void loadAd(AdRequest request) {
     }
 
-    /** Whether an ad has loaded: never, here. */
-    public boolean b() {
+    public boolean isLoaded() {
         return false;
     }
 
-    /** Shows the loaded ad: there is none. */
-    public void c() {
+    public void show() {
     }
 }
