@@ -19,6 +19,8 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
@@ -638,8 +640,8 @@ public class ImageEditingActivity extends StoragePermissionActivity implements V
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK, so cancelled picks and a cancelled text screen change nothing.
-        if (resultCode == -1) {
+        // Cancelled picks and a cancelled text screen change nothing.
+        if (resultCode == RESULT_OK) {
             // Request 2 comes from pickImageFromGallery, and request 111 comes from the text tool
             // in onClick.
             if (requestCode == 2) {
@@ -700,22 +702,20 @@ public class ImageEditingActivity extends StoragePermissionActivity implements V
         super.onBackPressed();
     }
 
-    @SuppressLint("WrongConstant")
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.adjust:
                 deselectListener.onDeselect();
-                // 0 is View.VISIBLE and 8 is View.GONE. The same toggle-and-hide-others pattern
-                // below keeps at most one panel open.
-                if (adjustPanel.getVisibility() == 0) {
-                    adjustPanel.setVisibility(8);
+                // The same toggle-and-hide-others pattern below keeps at most one panel open.
+                if (adjustPanel.getVisibility() == View.VISIBLE) {
+                    adjustPanel.setVisibility(View.GONE);
                 } else {
-                    adjustPanel.setVisibility(0);
+                    adjustPanel.setVisibility(View.VISIBLE);
                 }
-                frameList.setVisibility(8);
-                effectList.setVisibility(8);
-                stickerList.setVisibility(8);
+                frameList.setVisibility(View.GONE);
+                effectList.setVisibility(View.GONE);
+                stickerList.setVisibility(View.GONE);
                 highlightTool(adjustButton);
                 return;
             case R.id.effect:
@@ -796,10 +796,9 @@ public class ImageEditingActivity extends StoragePermissionActivity implements V
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-        requestWindowFeature(1);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
+        // The title feature must be dropped before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_image_editing);
         initViews();
     }
