@@ -507,7 +507,7 @@ public class ImageEditingActivity extends StoragePermissionActivity implements V
         frameList.setAdapter(frameAdapter);
         // The highlighted frame comes from AppState.selectedFrame, while the shown frame image
         // comes from AppState.frameResId in initViews.
-        frameAdapter.setSelectedPosition((AppState.selectedFrame));
+        frameAdapter.setSelectedPosition(AppState.selectedFrame);
         frameAdapter.notifyDataSetChanged();
         frameList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @SuppressLint("NewApi")
@@ -632,8 +632,7 @@ public class ImageEditingActivity extends StoragePermissionActivity implements V
         // works on the already scaled and offset colors. Swapping the order changes the result
         // whenever contrast is not 1.
         cmContrast.postConcat(cmSaturation);
-        ColorMatrixColorFilter colorMatrix = new ColorMatrixColorFilter(cmContrast);
-        return colorMatrix;
+        return new ColorMatrixColorFilter(cmContrast);
     }
 
     @SuppressLint("NewApi")
@@ -783,7 +782,7 @@ public class ImageEditingActivity extends StoragePermissionActivity implements V
                 this.stickerList.setVisibility(View.GONE);
                 // Request code 111 is handled in onActivityResult, where the text bitmap becomes a
                 // sticker.
-                this.startActivityForResult(new Intent((Context) this, AddTextActivity.class), 111);
+                this.startActivityForResult(new Intent(this, AddTextActivity.class), 111);
 
                 highlightTool(this.textButton);
                 return;
