@@ -185,10 +185,10 @@ public class ImageEditingActivity extends StoragePermissionActivity implements V
         String fileName = timeStamp + ".jpeg";
         File file = new File(myDir, fileName);
         file.renameTo(file);
-        String cacheuri = "file://"+root.getAbsolutePath() + "/NewYear Photo Frame/"+fileName;
+        String fileUri = "file://"+root.getAbsolutePath() + "/NewYear Photo Frame/"+fileName;
         // The path is stored before the write is attempted and cleared when the write fails.
         savedImagePath=root.getAbsolutePath() + "/NewYear Photo Frame/"+fileName;
-        Log.d("cache uri=",cacheuri);
+        Log.d("cache uri=",fileUri);
         try (FileOutputStream out = new FileOutputStream(file)) {
             if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
                 throw new IOException("JPEG not written: " + file);
@@ -298,7 +298,7 @@ public class ImageEditingActivity extends StoragePermissionActivity implements V
         brightnessBar.setMax(200);
         brightnessBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(final SeekBar seekBar, final int progress, final boolean b) {
+            public void onProgressChanged(final SeekBar seekBar, final int progress, final boolean fromUser) {
                 // Each listener reads the other two bars, so all three fields must be assigned
                 // before any callback runs. Callbacks only fire on later changes, because each
                 // listener is attached after its bar's initial values are set.
@@ -320,7 +320,7 @@ public class ImageEditingActivity extends StoragePermissionActivity implements V
         contrastBar.setMax(150);
         contrastBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(final SeekBar seekBar, final int progress, final boolean b) {
+            public void onProgressChanged(final SeekBar seekBar, final int progress, final boolean fromUser) {
                 photoView.setColorFilter(ImageEditingActivity.this.createColorMatrixFilter((float) progress / 100, ImageEditingActivity.this.brightnessBar.getProgress() - 100, (float) ImageEditingActivity.this.saturationBar.getProgress() / 256));
             }
 
@@ -339,7 +339,7 @@ public class ImageEditingActivity extends StoragePermissionActivity implements V
         saturationBar.setProgress(256);
         saturationBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(final SeekBar seekBar, final int progress, final boolean b) {
+            public void onProgressChanged(final SeekBar seekBar, final int progress, final boolean fromUser) {
                 photoView.setColorFilter(createColorMatrixFilter((float) ImageEditingActivity.this.contrastBar.getProgress() / 100, ImageEditingActivity.this.brightnessBar.getProgress() - 100, (float) progress / 256));
             }
 
@@ -533,11 +533,11 @@ public class ImageEditingActivity extends StoragePermissionActivity implements V
         Canvas c = new Canvas(result);
         // Only the low 8 bits are used, so 300 behaves like 44. The mask color's RGB is zero, but
         // DST_IN ignores the source color and uses only its alpha.
-        int mColor = (alpha & 0xFF) << 24;
+        int maskColor = (alpha & 0xFF) << 24;
         // DST_IN multiplies each pixel's existing alpha by the mask alpha. An opaque pixel with
         // alpha 128 ends near 128, while a pixel already at 128 ends near 64. Colors stay in the
         // same proportion.
-        c.drawColor(mColor, PorterDuff.Mode.DST_IN);
+        c.drawColor(maskColor, PorterDuff.Mode.DST_IN);
         return result;
     }
 
