@@ -52,7 +52,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Each job of the editor, started from ImageEditingActivity as a person would. */
+/** Each tool of the editor, started from ImageEditingActivity as a person would. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageEditingActivityTest {
     private ImageEditingActivity activity;
